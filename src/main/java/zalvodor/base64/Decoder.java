@@ -1,0 +1,6 @@
+package zalvodor.base64;
+
+public interface Decoder {
+
+	public Object decode(Object pObject) throws DecoderException;
+}

@@ -1,0 +1,94 @@
+package zalvodor.cryptography;
+
+import java.applet.Applet;
+
+import netscape.javascript.JSObject;
+
+import zalvodor.base64.binary.Base64;
+import zalvodor.cryptography.exceptions.LibraryNotFoundException;
+import zalvodor.cryptography.exceptions.LibraryNotInitializedException;
+import zalvodor.cryptography.exceptions.PrivateKeyLoadError;
+
+public class CryptographyApplet extends Applet {
+
+	private JSObject jsObject = null;
+	private String libraryName = null;
+	private String callBackFunction = null;
+	private CryptographyLibrary cryptographyLibrary = null;
+
+	private void handleException(Exception e) {
+		jsObject.call("handleException", libraryName, e.getClass().getSimpleName());
+	}
+
+	private void handleException(Exception e, String message) {
+		jsObject.call("handleException", libraryName, e.getClass().getSimpleName(), message);
+	}
+
+	@Override
+	public void init() {
+		libraryName = getParameter("libraryName");
+		callBackFunction = getParameter("callBackFunction");
+	}
+
+	@Override
+	public void start() {
+		jsObject = JSObject.getWindow(this);
+
+		 CryptographyLibraryFactory factory = new
+		 CryptographyLibraryFactory();
+
+		try {
+
+			 cryptographyLibrary = factory.getLibary(libraryName);
+			 cryptographyLibrary.initialize();
+
+			if (callBackFunction != null && !"none".equals(callBackFunction))
+				jsObject.call(callBackFunction, libraryName);
+
+		} catch (LibraryNotFoundException e) {
+			handleException(e, libraryName);
+		} catch (LibraryNotInitializedException e) {
+			cryptographyLibrary = null;
+			handleException(e, libraryName);
+		}
+	}
+
+	@Override
+	public void destroy() {
+		libraryName = null;
+		callBackFunction = null;
+		if(cryptographyLibrary != null) {
+			cryptographyLibrary.destroy();
+		}
+	}
+
+	public void certificates() {
+		cryptographyLibrary.certificates();
+	}
+
+	public String sign(String base64) {
+		return cryptographyLibrary.sign(Base64.decodeBase64(base64));
+	}
+
+	 public String EnumKeyMediaTypes(int mediaTypes) {
+		 return cryptographyLibrary.EnumKeyMediaTypes(mediaTypes);
+	 }
+
+    public String EnumKeyMediaDevices(int mediaTypes,
+	    int mediaDeviceDescriptorsPtr) {
+    	return cryptographyLibrary.EnumKeyMediaDevices(mediaTypes, mediaDeviceDescriptorsPtr);
+    }
+
+	 public void EndUserKey(int mediaTypes, int mediaDeviceDescriptorsPtr,
+	    String pin) {
+		 try {
+			cryptographyLibrary.EndUserKey(mediaTypes, mediaDeviceDescriptorsPtr, pin);
+		} catch (PrivateKeyLoadError e) {
+			handleException(e, libraryName);
+		}
+	 }
+
+	public String signInternal(String baseData) {
+		return cryptographyLibrary.signInternal(Base64.decodeBase64(baseData));
+	}
+}
