@@ -1,0 +1,4 @@
+package zalvodor.base64;
+
+public class EncoderException extends Exception {
+}
