@@ -23,7 +23,8 @@ import browser.Page;
 public class CryptographyAppletTest {
 
 	private static final String TEXT = "Hello";
-	private static final String DATA = Base64.getEncoder().encodeToString(TEXT.getBytes(StandardCharsets.UTF_16LE));
+	private static final byte[] BYTES = TEXT.getBytes(StandardCharsets.UTF_16LE);
+	private static final String DATA = Base64.getEncoder().encodeToString(BYTES);
 	private static File keys;
 	private final PrintStream console = System.out;
 	private final ByteArrayOutputStream window = new ByteArrayOutputStream();
@@ -103,14 +104,14 @@ public class CryptographyAppletTest {
 
 	@Test
 	public void signsDetached() throws Exception {
-		assertTrue(holds(TEXT.getBytes(StandardCharsets.UTF_16LE), aliceRead().sign(DATA)));
+		assertTrue(holds(BYTES, aliceRead().sign(DATA)));
 	}
 
 	@Test
 	public void signsWithTheDataInside() throws Exception {
 		String[] parts = aliceRead().signInternal(DATA).split("\\.");
 		assertEquals(DATA, parts[0]);
-		assertTrue(holds(TEXT.getBytes(StandardCharsets.UTF_16LE), parts[1]));
+		assertTrue(holds(BYTES, parts[1]));
 		assertArrayEquals(certificate().getEncoded(), Base64.getDecoder().decode(parts[2]));
 	}
 
@@ -132,7 +133,7 @@ public class CryptographyAppletTest {
 		CryptographyLibrary library = new CryptographyLibraryFactory().getLibary("ivk");
 		library.initialize();
 		library.EndUserKey(0, 0, "123456");
-		String signature = library.sign(TEXT.getBytes(StandardCharsets.UTF_16LE));
+		String signature = library.sign(BYTES);
 		assertEquals("CN=alice", library.verifySign(TEXT, signature));
 		assertNull(library.verifySign(TEXT + "!", signature));
 	}
