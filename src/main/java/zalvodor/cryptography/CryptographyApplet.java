@@ -39,6 +39,8 @@ public class CryptographyApplet extends Applet {
 
 		try {
 
+			if (cryptographyLibrary != null)
+				cryptographyLibrary.destroy();
 			 cryptographyLibrary = factory.getLibary(libraryName);
 			 cryptographyLibrary.initialize();
 
@@ -63,24 +65,34 @@ public class CryptographyApplet extends Applet {
 	}
 
 	public void certificates() {
+		if (cryptographyLibrary == null)
+			return;
 		cryptographyLibrary.certificates();
 	}
 
 	public String sign(String base64) {
+		if (cryptographyLibrary == null)
+			return null;
 		return cryptographyLibrary.sign(Base64.decodeBase64(base64));
 	}
 
 	 public String EnumKeyMediaTypes(int mediaTypes) {
+		if (cryptographyLibrary == null)
+			return null;
 		 return cryptographyLibrary.EnumKeyMediaTypes(mediaTypes);
 	 }
 
     public String EnumKeyMediaDevices(int mediaTypes,
 	    int mediaDeviceDescriptorsPtr) {
+		if (cryptographyLibrary == null)
+			return null;
     	return cryptographyLibrary.EnumKeyMediaDevices(mediaTypes, mediaDeviceDescriptorsPtr);
     }
 
 	 public void EndUserKey(int mediaTypes, int mediaDeviceDescriptorsPtr,
 	    String pin) {
+		if (cryptographyLibrary == null)
+			return;
 		 try {
 			cryptographyLibrary.EndUserKey(mediaTypes, mediaDeviceDescriptorsPtr, pin);
 		} catch (PrivateKeyLoadError e) {
@@ -89,6 +101,8 @@ public class CryptographyApplet extends Applet {
 	 }
 
 	public String signInternal(String baseData) {
+		if (cryptographyLibrary == null)
+			return null;
 		return cryptographyLibrary.signInternal(Base64.decodeBase64(baseData));
 	}
 }
