@@ -83,18 +83,18 @@ public class CryptographyApplet extends Applet {
 	 }
 
     public String EnumKeyMediaDevices(int mediaTypes,
-	    int mediaDeviceDescriptorsPtr) {
+	    int mediaDevice) {
 		if (cryptographyLibrary == null)
 			return null;
-    	return cryptographyLibrary.EnumKeyMediaDevices(mediaTypes, mediaDeviceDescriptorsPtr);
+    	return cryptographyLibrary.EnumKeyMediaDevices(mediaTypes, mediaDevice);
     }
 
-	 public void EndUserKey(int mediaTypes, int mediaDeviceDescriptorsPtr,
+	 public void EndUserKey(int mediaTypes, int mediaDevice,
 	    String pin) {
 		if (cryptographyLibrary == null)
 			return;
 		 try {
-			cryptographyLibrary.EndUserKey(mediaTypes, mediaDeviceDescriptorsPtr, pin);
+			cryptographyLibrary.EndUserKey(mediaTypes, mediaDevice, pin);
 		} catch (PrivateKeyLoadError e) {
 			handleException(e, libraryName);
 		}

@@ -10,8 +10,8 @@ public interface CryptographyLibrary {
 	public String signInternal(byte[] baseData);
 	public String verifySign(String plainData, String signature);
 	public String EnumKeyMediaTypes(int mediaTypes);
-	public String EnumKeyMediaDevices(int mediaTypes, int mediaDeviceDescriptorsPtr);
-	public void EndUserKey(int mediaTypes, int mediaDeviceDescriptorsPtr, String pin) throws PrivateKeyLoadError;
+	public String EnumKeyMediaDevices(int mediaTypes, int mediaDevice);
+	public void EndUserKey(int mediaTypes, int mediaDevice, String pin) throws PrivateKeyLoadError;
 	public void destroy();
 	public void certificates();
 	

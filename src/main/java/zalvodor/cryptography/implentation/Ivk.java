@@ -49,23 +49,23 @@ public class Ivk  implements CryptographyLibrary {
         return mediaTypesString;
     }
 
-    public String EnumKeyMediaDevices(int mediaTypes, int mediaDeviceDescriptorsPtr)
+    public String EnumKeyMediaDevices(int mediaTypes, int mediaDevice)
     {
-    	String mediaDeviceDescriptorsPtrString = null;
+    	String mediaDeviceString = null;
     	
     	try{
-    		mediaDeviceDescriptorsPtrString = library.EnumKeyMediaDevices(mediaTypes, mediaDeviceDescriptorsPtr); 
+    		mediaDeviceString = library.EnumKeyMediaDevices(mediaTypes, mediaDevice); 
     	}catch(Exception e){
     		Logger.getLogger(Ivk.class.getName()).log(Level.SEVERE, null, e);
     	}
         
-    	return mediaDeviceDescriptorsPtrString;
+    	return mediaDeviceString;
     }
  
-    public void EndUserKey(int mediaTypes, int mediaDeviceDescriptorsPtr, String pin) throws PrivateKeyLoadError 
+    public void EndUserKey(int mediaTypes, int mediaDevice, String pin) throws PrivateKeyLoadError 
     {
     	try {
-    		privateKeyForSign = new EndUserKeyMedia(mediaTypes, mediaDeviceDescriptorsPtr, pin);
+    		privateKeyForSign = new EndUserKeyMedia(mediaTypes, mediaDevice, pin);
     		library.ReadPrivateKeySilently(privateKeyForSign);
     	}catch(Exception e) {
     		throw new PrivateKeyLoadError();
