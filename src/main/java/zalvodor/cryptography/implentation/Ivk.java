@@ -91,10 +91,10 @@ public class Ivk  implements CryptographyLibrary {
 		return null;
 	}
 
-	public String verifySign(String signedData, String sign) {
+	public String verifySign(String plainData, String sign) {
 		String verifyData = null;
 		try {
-			verifyData = library.Verify(signedData, sign, true);
+			verifyData = library.Verify(plainData, sign, true);
 		} catch (Exception e) {
 			Logger.getLogger(Ivk.class.getName()).log(Level.SEVERE, null, e);
 		}
